@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
             spinner_word_2.setAdapter(adapter);
             spinner_word_3.setAdapter(adapter);
 
-            final boolean[] first_time = new boolean[3];
+            final boolean[] first_time = {true, true, true};
 
             final String answer_locale = locale;
 

@@ -12,7 +12,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.util.TypedValue;
 
-public class M
+public class AppConfig
 {
 	/*
 	 * This class is used to store Application Specific Configuration and Shared Members

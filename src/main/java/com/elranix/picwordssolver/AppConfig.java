@@ -63,7 +63,7 @@ public class AppConfig
 	public static float text_tiny;
 	
 	/**
-	 * Initialize M
+	 * Initialize AppConfig
 	 * @param ctx Context
 	 */
 	public static void Initialize(Context ctx)
@@ -103,7 +103,7 @@ public class AppConfig
 	}
 	
 	/**
-	 * Has the M class been Initialized?
+	 * Has the AppConfig class been Initialized?
 	 * @return True or False
 	 */
 	public static boolean isInitialized()

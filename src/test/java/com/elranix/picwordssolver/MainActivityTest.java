@@ -85,12 +85,6 @@ public class MainActivityTest {
         return shadowOf(notifications).getAllNotifications().get(0);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = MainActivity.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void startShowsPickersFlagBannerAndChannel() {
         MainActivity activity = start();
@@ -268,14 +262,14 @@ public class MainActivityTest {
     @Test
     public void adsLoadAtTheFifthPickShowAtTheTwentiethAndTheCountWrapsAfterThirty() throws Exception {
         MainActivity activity = start();
+        Field ad = MainActivity.class.getDeclaredField("interstitial_admob");
+        ad.setAccessible(true);
         final boolean[] shown = {false};
         for (int i = 1; i <= 31; i++) {
             pick(activity, 1, 1, i % 2 + 1);
-            if (i == 4) assertNull(field(activity, "interstitial_admob"));
+            if (i == 4) assertNull(ad.get(activity));
             if (i == 5) {
-                assertNotNull(field(activity, "interstitial_admob"));
-                Field ad = MainActivity.class.getDeclaredField("interstitial_admob");
-                ad.setAccessible(true);
+                assertNotNull(ad.get(activity));
                 ad.set(activity, new InterstitialAd() {
                     @Override
                     public void show(Activity shower) {

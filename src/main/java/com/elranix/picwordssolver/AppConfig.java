@@ -99,6 +99,7 @@ public class AppConfig
 	    int[] textSizeAttr = new int[] { android.R.attr.textSize };
 	    TypedArray a = context.obtainStyledAttributes(tv.resourceId, textSizeAttr);
 	    int textSize = a.getDimensionPixelSize(0, -1);
+	    a.recycle();
 	    return textSize;
 	}
 	

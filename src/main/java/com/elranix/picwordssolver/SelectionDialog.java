@@ -97,6 +97,7 @@ public class SelectionDialog {
                 @Override
                 public void onItemClick(final AdapterView<?> parent, final View view, final int idx, final long id) {
                     if (events != null) events.ItemSelected(idx, view);
+                    dialog_this.dismiss();
                 }
             });
 

@@ -57,11 +57,10 @@ public class MainActivity extends Activity {
     public HashMap<String, String>[] answers = null;
 
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (answers == null) answers = (HashMap<String, String>[]) AnswerLoader.load(this);
+        if (answers == null) answers = AnswerLoader.load(this);
         if (!AppConfig.isInitialized()) AppConfig.Initialize(getApplicationContext());
         onNewIntent(getIntent());
     }
@@ -345,7 +344,7 @@ public class MainActivity extends Activity {
 
             final View root = LayoutInflater.from(this).inflate(R.layout.splash_dialog, null, false);
 
-            TextView text = (TextView) root.findViewById(R.id.app_description);
+            TextView text = root.findViewById(R.id.app_description);
 
             text.setText(Html.fromHtml(getString(R.string.app_description)));
             text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -373,7 +372,7 @@ public class MainActivity extends Activity {
     }
 
     private String GetLocale() {
-        String locale = java.util.Locale.getDefault().getLanguage();
+        String locale = Locale.getDefault().getLanguage();
         final String shared_locale = getSharedPreferences("settings", MODE_PRIVATE).getString("locale", null);
         boolean supported = false;
         for (String l : locales)

@@ -79,9 +79,9 @@ public class AppConfig
 		GetDisplayMetrics();
 		
 		// Get System Text Sizes
-		text_small = getTextSizes(android.R.attr.textAppearanceSmall);
-		text_medium = getTextSizes(android.R.attr.textAppearanceMedium);
-		text_large = getTextSizes(android.R.attr.textAppearanceLarge);
+		text_small = getTextSize(android.R.attr.textAppearanceSmall);
+		text_medium = getTextSize(android.R.attr.textAppearanceMedium);
+		text_large = getTextSize(android.R.attr.textAppearanceLarge);
 		// Tiny extends the small-to-medium gap downward, and the in-between sizes are midpoints;
 		// small 14 and medium 18 give tiny 10, tiny_small 12 and small_medium 16.
 		text_tiny = text_small - (text_medium - text_small);
@@ -90,7 +90,7 @@ public class AppConfig
 		text_medium_large = (text_medium + text_large) / 2;
 	}
 	
-	private static int getTextSizes(int appearance)
+	private static int getTextSize(int appearance)
 	{
 	    TypedValue tv = new TypedValue();
 	    // Resolves the theme attribute to the style it points to, whose textSize is then read in

@@ -26,7 +26,7 @@ import java.util.Arrays;
 public class SelectionDialogTest {
 
     @Test
-    public void titledDialogShowsTheDefaultListReportsTapsAndClosesOnTheBackdrop() {
+    public void titledDialogShowsTheDefaultListClosesOnTheBackdropAndReportsTaps() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] selected = {-1};
         ListView list = new SelectionDialog(activity, "Pick one", new ArrayList<>(Arrays.asList("red", "green", "blue")),
@@ -40,10 +40,10 @@ public class SelectionDialogTest {
         assertEquals("blue", row.getText().toString());
         assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
 
-        list.performItemClick(row, 2, 2);
-        assertEquals(2, selected[0]);
-
         ((View) box.getParent()).performClick();
         assertFalse(dialog.isShowing());
+
+        list.performItemClick(row, 2, 2);
+        assertEquals(2, selected[0]);
     }
 }
